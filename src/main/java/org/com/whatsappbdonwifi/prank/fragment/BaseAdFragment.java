@@ -1,0 +1,94 @@
+package org.com.whatsappbdonwifi.prank.fragment;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.katana.zara.face.R;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public class BaseAdFragment extends Fragment {
+    private InterstitialAd interstitialAd;
+    private AdView adView;
+    private AtomicBoolean showWhenLoaded = new AtomicBoolean(false);
+    private AtomicBoolean adLoaded = new AtomicBoolean(false);
+
+    protected void loadInterstitial() {
+        interstitialAd = new InterstitialAd(i());
+        interstitialAd.setAdUnitId(getString(R.string.ad_interstitial));
+
+        AdRequest adRequest = new AdRequest.Builder().a();
+        interstitialAd.loadAd(adRequest);
+
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void a() {
+                adLoaded.set(true);
+                if (showWhenLoaded.get()) {
+                    interstitialAd.a();
+                }
+            }
+
+            @Override
+            public void c() {
+                super.c();
+                showWhenLoaded.set(false);
+
+                adLoaded.set(false);
+                interstitialAd.loadAd(new AdRequest.Builder().a());
+
+                LocalBroadcastManager
+                        .getInstance(BaseAdFragment.this.h())
+                        .a(new Intent("org.com.whatsappbdonwifi.prank.NEXT_PAGE"));
+            }
+        });
+    }
+
+    protected void showInterstitialThenNext() {
+        if (adLoaded.get()) {
+            interstitialAd.a();
+        } else {
+            showWhenLoaded.set(true);
+            loadInterstitial();
+        }
+    }
+
+    protected void loadAdView(View v) {
+        adView = (AdView) v.findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().a();
+        adView.loadAd(adRequest);
+    }
+
+    @Override
+    public void s() {
+        if (adView != null) {
+            adView.b();
+        }
+
+        super.s();
+    }
+
+    @Override
+    public void r() {
+        super.r();
+
+        if (adView != null) {
+            adView.a();
+        }
+    }
+
+    @Override
+    public void t() {
+        if (adView != null) {
+            adView.c();
+        }
+
+        super.t();
+    }
+}
