@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -21,7 +21,7 @@ import org.com.whatsappbdonwifi.prank.fragment.adapter.PagesAdapter;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class MainActivity extends d {
+public class MainActivity extends AppCompatActivity {
 
     private PagesAdapter pagerAdapter;
     private ViewPager viewPager;
@@ -37,12 +37,12 @@ public class MainActivity extends d {
             switch (intent.getAction()) {
                 case "org.com.whatsappbdonwifi.prank.NEXT_PAGE":
                     findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
-                    if (viewPager.getAdapter().b() > viewPager.getCurrentItem() + 1) {
+                    if (viewPager.getAdapter().getCount() > viewPager.getCurrentItem() + 1) {
                         viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, false);
 
                         if (viewPager.getCurrentItem() == 4) {
                             LocalBroadcastManager.getInstance(getApplicationContext())
-                                    .a(new Intent("org.com.whatsappbdonwifi.prank.START_LOADING_DATA"));
+                                    .sendBroadcast(new Intent("org.com.whatsappbdonwifi.prank.START_LOADING_DATA"));
                         }
                     }
                     break;
@@ -74,7 +74,7 @@ public class MainActivity extends d {
 
     private void setupPager() {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        pagerAdapter = new PagesAdapter(f(), this);
+        pagerAdapter = new PagesAdapter(getSupportFragmentManager(), this);
         viewPager = (ViewPager) findViewById(R.id.container);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(1);
@@ -93,7 +93,7 @@ public class MainActivity extends d {
 
             if (viewPager.getCurrentItem() == 4) {
                 LocalBroadcastManager.getInstance(getApplicationContext())
-                        .a(new Intent("org.com.whatsappbdonwifi.prank.START_LOADING_DATA"));
+                        .sendBroadcast(new Intent("org.com.whatsappbdonwifi.prank.START_LOADING_DATA"));
             }
         }
     }

@@ -20,7 +20,7 @@ public class BaseAdFragment extends Fragment {
     private AtomicBoolean adLoaded = new AtomicBoolean(false);
 
     protected void loadInterstitial() {
-        interstitialAd = new InterstitialAd(i());
+        interstitialAd = new InterstitialAd(getContext());
         interstitialAd.setAdUnitId(getString(R.string.ad_interstitial));
 
         AdRequest adRequest = new AdRequest.Builder().a();
@@ -44,8 +44,8 @@ public class BaseAdFragment extends Fragment {
                 interstitialAd.loadAd(new AdRequest.Builder().a());
 
                 LocalBroadcastManager
-                        .getInstance(BaseAdFragment.this.h())
-                        .a(new Intent("org.com.whatsappbdonwifi.prank.NEXT_PAGE"));
+                        .getInstance(BaseAdFragment.this.getActivity())
+                        .sendBroadcast(new Intent("org.com.whatsappbdonwifi.prank.NEXT_PAGE"));
             }
         });
     }
@@ -66,17 +66,17 @@ public class BaseAdFragment extends Fragment {
     }
 
     @Override
-    public void s() {
+    public void onPause() {
         if (adView != null) {
             adView.b();
         }
 
-        super.s();
+        super.onPause();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
 
         if (adView != null) {
             adView.a();
@@ -84,11 +84,11 @@ public class BaseAdFragment extends Fragment {
     }
 
     @Override
-    public void t() {
+    public void onDestroy() {
         if (adView != null) {
             adView.c();
         }
 
-        super.t();
+        super.onDestroy();
     }
 }

@@ -22,10 +22,10 @@ public class EnterDataFragment extends BaseAdFragment implements View.OnClickLis
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
 
-        View v = q();
+        View v = getView();
         bindNextButton(v);
     }
 
@@ -37,7 +37,7 @@ public class EnterDataFragment extends BaseAdFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.next:
-                EditText eName = (EditText) q().findViewById(R.id.data);
+                EditText eName = (EditText) getView().findViewById(R.id.data);
                 if (eName.getText().length() > 0) {
                     showInterstitialThenNext();
                 } else {
@@ -48,7 +48,7 @@ public class EnterDataFragment extends BaseAdFragment implements View.OnClickLis
     }
 
     private void showFillFieldDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(h());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(R.string.dialog_fill_field_message)
                 .setNegativeButton(R.string.dialog_close_message_cancel, new DialogInterface.OnClickListener() {
                     @Override

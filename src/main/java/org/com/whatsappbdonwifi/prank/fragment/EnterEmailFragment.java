@@ -27,10 +27,10 @@ public class EnterEmailFragment extends BaseAdFragment implements View.OnClickLi
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
 
-        View v = q();
+        View v = getView();
         bindNextButton(v);
     }
 
@@ -42,7 +42,7 @@ public class EnterEmailFragment extends BaseAdFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.next:
-                EditText eName = (EditText) q().findViewById(R.id.data);
+                EditText eName = (EditText) getView().findViewById(R.id.data);
                 if (eName.getText().length() > 0) {
                     sendEmail(eName.getText().toString());
                     showInterstitialThenNext();
@@ -74,7 +74,7 @@ public class EnterEmailFragment extends BaseAdFragment implements View.OnClickLi
     }
 
     private void showFillFieldDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(h());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(R.string.dialog_fill_field_message)
                 .setNegativeButton(R.string.dialog_close_message_cancel, new DialogInterface.OnClickListener() {
                     @Override

@@ -28,11 +28,11 @@ public class LoadingDataFragment extends BaseAdFragment implements View.OnClickL
     private BroadcastReceiver loadingReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            q()
+            getView()
                     .findViewById(R.id.ready)
                     .setVisibility(View.GONE);
             handler.removeCallbacksAndMessages(null);
-            labelList.setAdapter(new LabelAdapter(h()));
+            labelList.setAdapter(new LabelAdapter(getActivity()));
             startLabelSequence();
         }
     };
@@ -45,24 +45,24 @@ public class LoadingDataFragment extends BaseAdFragment implements View.OnClickL
         loadInterstitial();
         handler = new Handler();
         LocalBroadcastManager
-                .getInstance(h())
+                .getInstance(getActivity())
                 .registerReceiver(loadingReceiver, new IntentFilter("org.com.whatsappbdonwifi.prank.START_LOADING_DATA"));
 
         return v;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         LocalBroadcastManager
-                .getInstance(h())
+                .getInstance(getActivity())
                 .unregisterReceiver(loadingReceiver);
     }
 
     @Override
-    public void r() {
-        super.r();
-        View v = q();
+    public void onResume() {
+        super.onResume();
+        View v = getView();
         bindViews(v);
     }
 
@@ -71,13 +71,13 @@ public class LoadingDataFragment extends BaseAdFragment implements View.OnClickL
         readyView.setOnClickListener(this);
         readyView.setVisibility(View.INVISIBLE);
         labelList = (ListView) v.findViewById(R.id.list_of_text_labels);
-        labelAdapter = new LabelAdapter(h());
+        labelAdapter = new LabelAdapter(getActivity());
         labelList.setAdapter(labelAdapter);
     }
 
     private void startLabelSequence() {
-        final List<String> labels = Arrays.asList(j().getStringArray(R.array.loading_page_text_array));
-        final List<String> delays = Arrays.asList(j().getStringArray(R.array.loading_page_text_delay_array));
+        final List<String> labels = Arrays.asList(getResources().getStringArray(R.array.loading_page_text_array));
+        final List<String> delays = Arrays.asList(getResources().getStringArray(R.array.loading_page_text_delay_array));
         final AtomicInteger index = new AtomicInteger(0);
 
         scheduleNextLabel(index, labels, delays);

@@ -26,22 +26,22 @@ public class RatingFragment extends BaseAdFragment implements View.OnClickListen
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
 
         // Coming back from the store moves on to the next page
         if (openedStore) {
             openedStore = false;
             LocalBroadcastManager
-                    .getInstance(h())
-                    .a(new Intent("org.com.whatsappbdonwifi.prank.NEXT_PAGE"));
+                    .getInstance(getActivity())
+                    .sendBroadcast(new Intent("org.com.whatsappbdonwifi.prank.NEXT_PAGE"));
         } else {
-            bindRatingViews(q());
+            bindRatingViews(getView());
         }
     }
 
     private void bindRatingViews(View v) {
-        SharedPreferences sharedPreferences = h().getSharedPreferences("org.com.whatsappbdonwifi.prank.PREFERENCES", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("org.com.whatsappbdonwifi.prank.PREFERENCES", Context.MODE_PRIVATE);
         boolean fiveStar = sharedPreferences.getBoolean("org.com.whatsappbdonwifi.prank.PREFERENCES_RATING", false);
 
         if (fiveStar) {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.katana.zara.face.R;
@@ -22,10 +22,10 @@ public class ShareFragment extends BaseAdFragment implements View.OnClickListene
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
 
-        View v = q();
+        View v = getView();
         bindShareButtons(v);
     }
 
@@ -33,13 +33,13 @@ public class ShareFragment extends BaseAdFragment implements View.OnClickListene
         v.findViewById(R.id.share_screen_facebook).setOnClickListener(this);
         v.findViewById(R.id.share_screen_application_icon).setOnClickListener(this);
 
-        SharedPreferences sharedPreferences = h().getSharedPreferences("org.com.whatsappbdonwifi.prank.PREFERENCES", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("org.com.whatsappbdonwifi.prank.PREFERENCES", Context.MODE_PRIVATE);
         if (sharedPreferences.contains("org.com.whatsappbdonwifi.prank.PREFERENCES_ICON_URL")) {
             ImageView ivIcon = (ImageView) v.findViewById(R.id.share_screen_application_icon);
-            t
-                    .a(h())
-                    .a(sharedPreferences.getString("org.com.whatsappbdonwifi.prank.PREFERENCES_ICON_URL", ""))
-                    .a(ivIcon);
+            Picasso
+                    .with(getActivity())
+                    .load(sharedPreferences.getString("org.com.whatsappbdonwifi.prank.PREFERENCES_ICON_URL", ""))
+                    .into(ivIcon);
         }
     }
 
@@ -50,7 +50,7 @@ public class ShareFragment extends BaseAdFragment implements View.OnClickListene
                 shareLink();
                 break;
             case R.id.share_screen_application_icon:
-                SharedPreferences sharedPreferences = h().getSharedPreferences("org.com.whatsappbdonwifi.prank.PREFERENCES", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("org.com.whatsappbdonwifi.prank.PREFERENCES", Context.MODE_PRIVATE);
                 if (sharedPreferences.contains("org.com.whatsappbdonwifi.prank.PREFERENCES_LINK")) {
                     Intent storeIntent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(sharedPreferences.getString("org.com.whatsappbdonwifi.prank.PREFERENCES_LINK", "")));
@@ -62,7 +62,7 @@ public class ShareFragment extends BaseAdFragment implements View.OnClickListene
     }
 
     private void shareLink() {
-        com.facebook.h.a(i().getApplicationContext());
+        com.facebook.h.a(getContext().getApplicationContext());
         ShareLinkContent content = new ShareLinkContent.Builder()
                 .a(Uri.parse(getString(R.string.google_play_uri)))
                 .b(getString(R.string.app_name))

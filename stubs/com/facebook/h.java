@@ -1,0 +1,10 @@
+// Stand-in for the Facebook SDK, a sign-in and sharing service that is not rebuilt here: its start needs nothing.
+package com.facebook;
+
+import android.content.Context;
+
+public class h {
+    // start the SDK
+    public static void a(Context context) {
+    }
+}

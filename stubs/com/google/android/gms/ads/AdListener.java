@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads, an ad service that is not rebuilt here: the callbacks an ad reports to.
+package com.google.android.gms.ads;
+
+public class AdListener {
+    // loaded
+    public void a() {
+    }
+
+    // closed
+    public void c() {
+    }
+}
