@@ -32,7 +32,7 @@ public class LoadingDataFragment extends BaseAdFragment implements View.OnClickL
                     .findViewById(R.id.ready)
                     .setVisibility(View.GONE);
             handler.removeCallbacksAndMessages(null);
-            labelList.setAdapter(new LabelAdapter(getActivity()));
+            labelList.setAdapter(labelAdapter = new LabelAdapter(getActivity()));
             startLabelSequence();
         }
     };
