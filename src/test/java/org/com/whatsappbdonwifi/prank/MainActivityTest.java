@@ -4,10 +4,12 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -23,13 +25,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.imageio.ImageIO;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -218,5 +227,91 @@ public class MainActivityTest {
         click(R.id.rating_screen_next_button);
 
         assertEquals(6, pager.getCurrentItem());
+    }
+
+    @Test
+    public void facebookButtonSharesTheStoreLinkWithTheMessage() {
+        goTo(6);
+        click(R.id.share_screen_facebook);
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text.contains(activity.getString(R.string.share_message)));
+        assertTrue(text.contains(activity.getString(R.string.google_play_uri)));
+    }
+
+    @Test
+    public void shareIconShowsTheImageAtTheStoredUrl() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", png);
+        HttpServer images = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        images.createContext("/icon.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        images.start();
+        try {
+            preferences().edit().putString("org.com.whatsappbdonwifi.prank.PREFERENCES_ICON_URL",
+                    "http://localhost:" + images.getAddress().getPort() + "/icon.png").commit();
+            goTo(6);
+            ImageView icon = (ImageView) page().findViewById(R.id.share_screen_application_icon);
+            // Picasso batches its results for 200 ms of the clock that Robolectric keeps
+            for (int i = 0; i < 100 && !(icon.getDrawable() instanceof BitmapDrawable); i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+
+            assertEquals(7, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
+            assertEquals(5, ((BitmapDrawable) icon.getDrawable()).getBitmap().getHeight());
+        } finally {
+            images.stop(0);
+        }
+    }
+
+    @Test
+    public void shareIconOpensTheStoredLinkOnlyWhenThereIsOne() {
+        goTo(6);
+        click(R.id.share_screen_application_icon);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        preferences().edit().putString("org.com.whatsappbdonwifi.prank.PREFERENCES_LINK", "http://localhost/app").commit();
+        click(R.id.share_screen_application_icon);
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://localhost/app", view.getDataString());
+    }
+
+    @Test
+    public void backGoesToThePreviousPageButNotBeforeTheNamePage() {
+        goTo(3);
+        activity.onBackPressed();
+        assertEquals(2, pager.getCurrentItem());
+
+        activity.onBackPressed();
+        activity.onBackPressed();
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void backOnTheLastPageShowsTheAdThenTheExitDialogEachTime() {
+        goTo(6);
+        activity.onBackPressed();
+        idle();
+        assertEquals(activity.getString(R.string.dialog_close_message), latestDialogMessage());
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertNull(latestDialogMessage());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        idle();
+        assertEquals(activity.getString(R.string.dialog_close_message), latestDialogMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
     }
 }
