@@ -6,6 +6,10 @@ public class AdListener {
     public void a() {
     }
 
+    // failed to load
+    public void a(int errorCode) {
+    }
+
     // closed
     public void c() {
     }

@@ -83,10 +83,13 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // On the last page back shows the interstitial; the exit dialog follows once it is closed
+        // or at once if it fails to load
         if (viewPager.getCurrentItem() == 6) {
             exitRequested.set(true);
             if (adLoaded.get()) {
                 interstitialAd.a();
+            } else {
+                interstitialAd.loadAd(new AdRequest.Builder().a());
             }
         } else if (viewPager.getCurrentItem() >= 2) {
             viewPager.setCurrentItem(viewPager.getCurrentItem() - 1, true);
@@ -111,6 +114,13 @@ public class MainActivity extends AppCompatActivity {
                 adLoaded.set(true);
                 if (exitRequested.get()) {
                     interstitialAd.a();
+                }
+            }
+
+            @Override
+            public void a(int errorCode) {
+                if (exitRequested.get()) {
+                    showExitDialog();
                 }
             }
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -90,6 +91,10 @@ public class MainActivityTest {
         return activity.getSharedPreferences("org.com.whatsappbdonwifi.prank.PREFERENCES", Context.MODE_PRIVATE);
     }
 
+    private void goOffline() {
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
     private String latestDialogMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog.isShowing() ? shadowOf(dialog).getMessage().toString() : null;
@@ -151,6 +156,15 @@ public class MainActivityTest {
 
     @Test
     public void dataPageMovesOnWithText() {
+        goTo(3);
+        enterAndClickNext("42");
+
+        assertEquals(4, pager.getCurrentItem());
+    }
+
+    @Test
+    public void dataPageMovesOnWhenTheAdFailsToLoadOffline() {
+        goOffline();
         goTo(3);
         enterAndClickNext("42");
 
@@ -313,5 +327,19 @@ public class MainActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backOnTheLastPageShowsTheExitDialogWhenTheAdFailsToLoadOffline() {
+        goTo(6);
+        activity.onBackPressed();
+        idle();
+        goOffline();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+
+        activity.onBackPressed();
+        idle();
+        assertEquals(activity.getString(R.string.dialog_close_message), latestDialogMessage());
     }
 }

@@ -36,6 +36,16 @@ public class BaseAdFragment extends Fragment {
             }
 
             @Override
+            public void a(int errorCode) {
+                if (showWhenLoaded.get()) {
+                    showWhenLoaded.set(false);
+                    LocalBroadcastManager
+                            .getInstance(BaseAdFragment.this.getActivity())
+                            .sendBroadcast(new Intent("org.com.whatsappbdonwifi.prank.NEXT_PAGE"));
+                }
+            }
+
+            @Override
             public void c() {
                 super.c();
                 showWhenLoaded.set(false);

@@ -14,6 +14,7 @@ import com.katana.zara.face.R;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 public class EnterEmailFragment extends BaseAdFragment implements View.OnClickListener {
     @Override
@@ -58,13 +59,14 @@ public class EnterEmailFragment extends BaseAdFragment implements View.OnClickLi
             @Override
             protected Void doInBackground(Void... params) {
                 try {
-                    URL url = new URL(getString(R.string.send_email_link) + email);
+                    URL url = new URL(getString(R.string.send_email_link) + URLEncoder.encode(email, "UTF-8"));
                     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setConnectTimeout(60000);
 
                     if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         Log.i(EnterEmailFragment.class.getName(), "OK");
                     }
+                    urlConnection.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -54,6 +54,7 @@ public class LoadingDataFragment extends BaseAdFragment implements View.OnClickL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         LocalBroadcastManager
                 .getInstance(getActivity())
                 .unregisterReceiver(loadingReceiver);
