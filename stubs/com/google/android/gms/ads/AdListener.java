@@ -2,15 +2,12 @@
 package com.google.android.gms.ads;
 
 public class AdListener {
-    // loaded
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    // failed to load
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
-    // closed
-    public void c() {
+    public void onAdClosed() {
     }
 }

@@ -15,15 +15,12 @@ public class AdView extends View {
     public void loadAd(AdRequest adRequest) {
     }
 
-    // resume
-    public void a() {
+    public void resume() {
     }
 
-    // pause
-    public void b() {
+    public void pause() {
     }
 
-    // destroy
-    public void c() {
+    public void destroy() {
     }
 }

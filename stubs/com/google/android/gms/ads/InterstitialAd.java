@@ -32,20 +32,19 @@ public class InterstitialAd {
             @Override
             public void run() {
                 if (online) {
-                    adListener.a();
+                    adListener.onAdLoaded();
                 } else {
-                    adListener.a(2);
+                    adListener.onAdFailedToLoad(2);
                 }
             }
         });
     }
 
-    // show
-    public void a() {
+    public void show() {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                adListener.c();
+                adListener.onAdClosed();
             }
         });
     }

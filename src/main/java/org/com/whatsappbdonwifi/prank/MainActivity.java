@@ -87,9 +87,9 @@ public class MainActivity extends AppCompatActivity {
         if (viewPager.getCurrentItem() == 6) {
             exitRequested.set(true);
             if (adLoaded.get()) {
-                interstitialAd.a();
+                interstitialAd.show();
             } else {
-                interstitialAd.loadAd(new AdRequest.Builder().a());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         } else if (viewPager.getCurrentItem() >= 2) {
             viewPager.setCurrentItem(viewPager.getCurrentItem() - 1, true);
@@ -105,28 +105,28 @@ public class MainActivity extends AppCompatActivity {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.ad_interstitial));
 
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 adLoaded.set(true);
                 if (exitRequested.get()) {
-                    interstitialAd.a();
+                    interstitialAd.show();
                 }
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 if (exitRequested.get()) {
                     showExitDialog();
                 }
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 showExitDialog();
             }
         });
@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         adLoaded.set(false);
                         exitRequested.set(false);
-                        interstitialAd.loadAd(new AdRequest.Builder().a());
+                        interstitialAd.loadAd(new AdRequest.Builder().build());
                         dialog.dismiss();
                     }
                 });

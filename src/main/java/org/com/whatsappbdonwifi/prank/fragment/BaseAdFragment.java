@@ -23,20 +23,20 @@ public class BaseAdFragment extends Fragment {
         interstitialAd = new InterstitialAd(getContext());
         interstitialAd.setAdUnitId(getString(R.string.ad_interstitial));
 
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 adLoaded.set(true);
                 if (showWhenLoaded.get()) {
-                    interstitialAd.a();
+                    interstitialAd.show();
                 }
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 if (showWhenLoaded.get()) {
                     showWhenLoaded.set(false);
                     LocalBroadcastManager
@@ -46,12 +46,12 @@ public class BaseAdFragment extends Fragment {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 showWhenLoaded.set(false);
 
                 adLoaded.set(false);
-                interstitialAd.loadAd(new AdRequest.Builder().a());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
 
                 LocalBroadcastManager
                         .getInstance(BaseAdFragment.this.getActivity())
@@ -62,7 +62,7 @@ public class BaseAdFragment extends Fragment {
 
     protected void showInterstitialThenNext() {
         if (adLoaded.get()) {
-            interstitialAd.a();
+            interstitialAd.show();
         } else {
             showWhenLoaded.set(true);
             loadInterstitial();
@@ -71,14 +71,14 @@ public class BaseAdFragment extends Fragment {
 
     protected void loadAdView(View v) {
         adView = (AdView) v.findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
 
         super.onPause();
@@ -89,14 +89,14 @@ public class BaseAdFragment extends Fragment {
         super.onResume();
 
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
 
         super.onDestroy();
