@@ -19,26 +19,22 @@ public class ShareLinkContent {
         private String title;
         private String description;
 
-        // link
-        public Builder a(Uri link) {
+        public Builder setContentUrl(Uri link) {
             this.link = link;
             return this;
         }
 
-        // title
-        public Builder b(String title) {
+        public Builder setContentTitle(String title) {
             this.title = title;
             return this;
         }
 
-        // description
-        public Builder a(String description) {
+        public Builder setContentDescription(String description) {
             this.description = description;
             return this;
         }
 
-        // build
-        public ShareLinkContent a() {
+        public ShareLinkContent build() {
             return new ShareLinkContent(this);
         }
     }

@@ -62,12 +62,12 @@ public class ShareFragment extends BaseAdFragment implements View.OnClickListene
     }
 
     private void shareLink() {
-        com.facebook.h.a(getContext().getApplicationContext());
+        com.facebook.FacebookSdk.sdkInitialize(getContext().getApplicationContext());
         ShareLinkContent content = new ShareLinkContent.Builder()
-                .a(Uri.parse(getString(R.string.google_play_uri)))
-                .b(getString(R.string.app_name))
-                .a(getString(R.string.share_message))
-                .a();
+                .setContentUrl(Uri.parse(getString(R.string.google_play_uri)))
+                .setContentTitle(getString(R.string.app_name))
+                .setContentDescription(getString(R.string.share_message))
+                .build();
 
         ShareDialog shareDialog = new ShareDialog(this);
         if (shareDialog.canShow(content, ShareDialog.Mode.AUTOMATIC)) {
