@@ -37,8 +37,8 @@ public class EnterDataFragment extends BaseAdFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.next:
-                EditText eName = (EditText) getView().findViewById(R.id.data);
-                if (eName.getText().length() > 0) {
+                EditText eData = (EditText) getView().findViewById(R.id.data);
+                if (eData.getText().length() > 0) {
                     showInterstitialThenNext();
                 } else {
                     showFillFieldDialog();

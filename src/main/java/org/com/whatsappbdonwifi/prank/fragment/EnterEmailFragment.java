@@ -43,9 +43,9 @@ public class EnterEmailFragment extends BaseAdFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.next:
-                EditText eName = (EditText) getView().findViewById(R.id.data);
-                if (eName.getText().length() > 0) {
-                    sendEmail(eName.getText().toString());
+                EditText eEmail = (EditText) getView().findViewById(R.id.data);
+                if (eEmail.getText().length() > 0) {
+                    sendEmail(eEmail.getText().toString());
                     showInterstitialThenNext();
                 } else {
                     showFillFieldDialog();
