@@ -39,9 +39,7 @@ public class BaseAdFragment extends Fragment {
             public void onAdFailedToLoad(int errorCode) {
                 if (showWhenLoaded.get()) {
                     showWhenLoaded.set(false);
-                    LocalBroadcastManager
-                            .getInstance(BaseAdFragment.this.getActivity())
-                            .sendBroadcast(new Intent("org.com.whatsappbdonwifi.prank.NEXT_PAGE"));
+                    sendNextPage();
                 }
             }
 
@@ -53,6 +51,10 @@ public class BaseAdFragment extends Fragment {
                 adLoaded.set(false);
                 interstitialAd.loadAd(new AdRequest.Builder().build());
 
+                sendNextPage();
+            }
+
+            private void sendNextPage() {
                 LocalBroadcastManager
                         .getInstance(BaseAdFragment.this.getActivity())
                         .sendBroadcast(new Intent("org.com.whatsappbdonwifi.prank.NEXT_PAGE"));
